@@ -5,7 +5,7 @@ import java.sql.Date;
 // The class extention of java.sql.Date.
 
 public class Idate extends Date {
-    private static String[] months = new String[]{"January", "February", "Mars", "April", "May", "June", "July", "August", "September", "October", "Novembber", "December"};
+    private static String[] months = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 
     private String Y; // 2003
     private String M; // 01..12

@@ -142,9 +142,8 @@ public class UProperties extends Properties implements Serializable
     */
    public boolean getBooleanProperty(String key, boolean defValue) {
       boolean r=defValue;
-      // A missing key gives false, not defValue, because Boolean.valueOf(null) returns false
-      // without throwing. Any text other than "true" in any case also gives false.
-      try{ r = Boolean.valueOf( getProperty(key) ).booleanValue(); }
+      // A missing key gives defValue. Any text other than "true" in any case gives false.
+      try{ if (getProperty(key) != null) r = Boolean.valueOf( getProperty(key) ).booleanValue(); }
          catch (Exception e){}
       return r;
    }

@@ -53,7 +53,7 @@ public class Util {
 		int Low = swapBytes((int) (l & 0xffffffff));
 		int High = swapBytes((int) ((l >> 32) & 0xffffffff));
 		l = (long) Low;
-		l = (l << 32) | High;
+		l = (l << 32) | (High & 0xffffffffL);
 		return l;
 	}
 
@@ -87,14 +87,17 @@ public class Util {
 		e.printStackTrace(System.out);
 	}
 public static void P(){
+	if(!print) return;
 	System.out.println();
 }
 	/** print string */
 	public static void P(Object o){
+		if(!print) return;
 		System.out.println(toStr(o));
 	}
 	/** print string */
 	public static void p(Object o){
+		if(!print) return;
 		System.out.print(toStr(o));
 	}
 	public static String arr2String(Object arr){
@@ -469,7 +472,7 @@ public static void P(){
 	/**
 	 * Blank strings count as 0 and both sides compare as numbers, so "9" sorts before "10". If
 	 * either side fails to parse, including because of surrounding spaces, plain string order is
-	 * used. Each long is folded to an int the way Long.hashCode does before subtracting.
+	 * used.
 	 */
 	public static int compareWithNum(String str1, String str2){
 		try{
@@ -481,7 +484,7 @@ public static void P(){
 			if(str2.trim().length() == 0) l2 = 0;
 			else
 				l2 = Long.parseLong(str2);
-			return (int)(l1^(l1>>32)) - (int)(l2^(l2>>32));
+			return (l1 < l2) ? -1 : ((l1 == l2) ? 0 : 1);
 		}catch(Exception e){
 			return str1.compareTo(str2);
 		}
