@@ -80,7 +80,7 @@ public class DelphiHelper implements DelphiTypes {
 
                 case vaLString:
                     buff = new StringBuffer();
-                len  = in.readShort(); // read string length ...
+                len  = in.readInt(); // read string length ...
                 for( int i=0; i < len; i++ ){
                     buff.append( (char) in.readByte() );
                 }

@@ -285,9 +285,10 @@ public class OutputBswEvent implements ODefs{
 			short size = (short)hash.size();
 			write(size);
 			Enumeration enumeration = hash.keys();
+			Enumeration values = hash.elements();
 			while(enumeration.hasMoreElements()){
 				Object key = enumeration.nextElement();
-				Object val = hash.get(key);
+				Object val = values.nextElement();
 				write(key, IntAsShort);
 				write(val, IntAsShort);
 			}
@@ -302,7 +303,8 @@ public class OutputBswEvent implements ODefs{
      */
     public synchronized void write(MultiHash hash, boolean IntAsShort) throws IOException{
 		try{
-			short size = (short)hash.size();
+			short size = 0;
+			for(Enumeration e = hash.elements(); e.hasMoreElements();) size += ((Vector)e.nextElement()).size();
 			write(size);
 			Enumeration enumeration = hash.keys();
 			while(enumeration.hasMoreElements()){
