@@ -95,16 +95,9 @@ public class ClientSocketThread extends Thread{
 				processBswEvent(new BswEvent(this, 12345670,event));
 			}catch(EOFException e){
 				System.out.println("Disconnected By Server.  Recconect count: "+reconnections);
-				if (reconnections < MAX_RECONNECTIONS){
-					if(connect(host,port))
-						reconnections++;
-					else
-						running	= false;
+				if (reconnections < MAX_RECONNECTIONS && connect(host,port)){
+					reconnections++;
 				}else{
-					running	= false;
-				}
-
-				if(!running){
 					e.printStackTrace(System.out);
 					preformDisc("DISCONNECTED BY SERVER ! " + e);
 				}

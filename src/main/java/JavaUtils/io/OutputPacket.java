@@ -16,7 +16,7 @@ public class OutputPacket {
 	// Events longer than 32767 bytes do not fit this short.
 	short eventSize = (short) eventBuffer.length;
 	int pctsize = eventSize + PacketHeader.PACKET_HEADER_SIZE + 4;
-	short eventSlices = 1;
+	short eventSlices = (short) ((eventSize + 1371) / 1372);
 	
 	int port = vport;
 	header =
@@ -30,7 +30,7 @@ public class OutputPacket {
 		// toByteArray recomputes header.sliceSize, so it must run before the data write that uses
 		// it.
 		socketOut.write(header.toByteArray());
-		socketOut.write(eventBuffer, 0, header.sliceSize);
+		socketOut.write(eventBuffer, header.sliceSeqNum * 1372, header.sliceSize);
 		// A zero fills the 4-byte checksum slot the receiver skips.
 		socketOut.writeInt(0);
 		header.increaseSeq();
