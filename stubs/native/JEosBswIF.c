@@ -100,24 +100,22 @@ static void setIntField(JNIEnv *env, jobject o, const char *name, jint v) {
     (*env)->SetIntField(env, o, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, o), name, "I"), v);
 }
 
-JNIEXPORT jint JNICALL Java_JavaUtils_eos_JEosBswIF_EosGetQueIdByName(JNIEnv *env, jclass c, jstring name) {
+static jint idOfName(JNIEnv *env, jstring name, Name **table, jint *next) {
     const char *s = (*env)->GetStringUTFChars(env, name, NULL);
     jint id;
     pthread_mutex_lock(&lock);
-    id = idOf(&queNames, s, &nextQue);
+    id = idOf(table, s, next);
     pthread_mutex_unlock(&lock);
     (*env)->ReleaseStringUTFChars(env, name, s);
     return id;
 }
 
+JNIEXPORT jint JNICALL Java_JavaUtils_eos_JEosBswIF_EosGetQueIdByName(JNIEnv *env, jclass c, jstring name) {
+    return idOfName(env, name, &queNames, &nextQue);
+}
+
 JNIEXPORT jshort JNICALL Java_JavaUtils_eos_JEosBswIF_EosGetThreadIdByName(JNIEnv *env, jclass c, jstring name) {
-    const char *s = (*env)->GetStringUTFChars(env, name, NULL);
-    jint id;
-    pthread_mutex_lock(&lock);
-    id = idOf(&threadNames, s, &nextThread);
-    pthread_mutex_unlock(&lock);
-    (*env)->ReleaseStringUTFChars(env, name, s);
-    return (jshort) id;
+    return (jshort) idOfName(env, name, &threadNames, &nextThread);
 }
 
 JNIEXPORT jint JNICALL Java_JavaUtils_eos_JEosBswIF_EosCreateQue(JNIEnv *env, jclass c, jshort thread, jint que) {

@@ -73,7 +73,15 @@ public class ConnectionTest {
         server.shutdown();
     }
 
-    /** Finds the service's address, asks with text, and checks that the answer reaches reply. */
+    /** A proxy of facility:sid on conn that has found its service's address. */
+    static Proxy located(GenConnection conn, int fac, int sid) {
+        Proxy proxy = new Proxy(conn, fac, sid);
+        proxy.eosFindServiceAddr();
+        assertTrue(proxy.waitToServiceAddr(5000));
+        return proxy;
+    }
+
+    /** Asks the proxy's service with text, and checks that the answer reaches reply. */
     static void roundTrip(Proxy proxy, Reply reply, String text) throws Exception {
         proxy.ask(text);
         InputBswEvent answer = reply.next();
@@ -86,10 +94,8 @@ public class ConnectionTest {
     @Test public void proxyFindsServiceAndItsAnswerReachesReply() throws Exception {
         conn = new Conn("127.0.0.1", port);
         assertTrue(conn.isConnected());
-        Proxy proxy = new Proxy(conn, 500, 12);
         Reply reply = new Reply(500, 12);
-        proxy.eosFindServiceAddr();
-        assertTrue(proxy.waitToServiceAddr(5000));
+        Proxy proxy = located(conn, 500, 12);
         assertEquals(30, proxy.getServiceAddress().que_id);
         assertEquals(2, proxy.getServiceAddress().inst_id);
         roundTrip(proxy, reply, text(2000));
@@ -114,11 +120,7 @@ public class ConnectionTest {
         });
         conn = new Conn(applet);
         assertTrue(conn.isConnected());
-        Proxy proxy = new Proxy(conn, 501, 1);
-        Reply reply = new Reply(501, 1);
-        proxy.eosFindServiceAddr();
-        assertTrue(proxy.waitToServiceAddr(5000));
-        roundTrip(proxy, reply, "from applet");
+        roundTrip(located(conn, 501, 1), new Reply(501, 1), "from applet");
     }
 
     @Test public void keepAlivePollIsAnswered() {
@@ -139,10 +141,8 @@ public class ConnectionTest {
 
         server = new BswServer(port, new String[]{"503:1:33"});
         assertTrue(conn.reconnect());
-        Proxy proxy = new Proxy(conn, 503, 1);
         Reply reply = new Reply(503, 1);
-        proxy.eosFindServiceAddr();
-        assertTrue(proxy.waitToServiceAddr(5000));
+        Proxy proxy = located(conn, 503, 1);
         roundTrip(proxy, reply, "again");
 
         server.shutdown();
