@@ -143,7 +143,7 @@ public class UProperties extends Properties implements Serializable
    public boolean getBooleanProperty(String key, boolean defValue) {
       boolean r=defValue;
       // A missing key gives defValue. Any text other than "true" in any case gives false.
-      try{ if (getProperty(key) != null) r = Boolean.valueOf( getProperty(key) ).booleanValue(); }
+      try{ r = Boolean.valueOf( getProperty(key, String.valueOf(defValue)) ).booleanValue(); }
          catch (Exception e){}
       return r;
    }
