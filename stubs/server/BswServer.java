@@ -100,9 +100,8 @@ public class BswServer extends Thread implements ODefs {
 
     void answer(byte[] event, DataOutputStream out) throws IOException {
         EosEventHeader h = new EosEventHeader(new DataInputStream(new ByteArrayInputStream(event)));
-        ByteBuffer data = ByteBuffer.wrap(event, 24, h.mess_len).slice().order(ByteOrder.LITTLE_ENDIAN);
         if (h.opCode == OPCD_BSW_SRV_ADDR_REQ) {
-            int servId = data.getInt(0);
+            int servId = ByteBuffer.wrap(event, EOS_HEADER_SIZE, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             int[] addr = (int[]) services.get(new Integer(servId));
             OutputBswEvent ind = new OutputBswEvent(OPCD_BSW_SRV_ADDR_STAT, h.repQID, 0, 0, 0, true);
             if (addr != null) {
@@ -116,7 +115,7 @@ public class BswServer extends Thread implements ODefs {
             OutputBswEvent reply = new OutputBswEvent(
                     BswUtil.makeOpcode(h.getFacility(), h.getSid(), (byte) h.getMethod(), false), h.repQID, 0, 0, 0);
             byte[] payload = new byte[Math.max(0, h.mess_len - BSW_MSG_HEADER_SIZE)];
-            System.arraycopy(event, 24 + BSW_MSG_HEADER_SIZE, payload, 0, payload.length);
+            System.arraycopy(event, EOS_HEADER_SIZE + BSW_MSG_HEADER_SIZE, payload, 0, payload.length);
             reply.writeBytes(payload);
             send(out, reply);
         }

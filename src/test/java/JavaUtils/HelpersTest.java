@@ -105,13 +105,11 @@ public class HelpersTest {
         assertTrue(parents, parents.trim().endsWith("Null"));
         String stars = capture(new Runnable() { public void run() { Util.printByteArray(new byte[]{1, 0}, 2); } });
         assertEquals("length = 2\n[1] \n", stars);
-        BufferedImageCheck: {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(5, 5, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            Util.paintStar(img.getGraphics(), new Point(2, 2), Color.red, 2);
-            assertEquals(Color.red.getRGB(), img.getRGB(0, 0));
-            assertEquals(Color.red.getRGB(), img.getRGB(2, 4));
-            assertEquals(0xff000000, img.getRGB(1, 0));
-        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(5, 5, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        Util.paintStar(img.getGraphics(), new Point(2, 2), Color.red, 2);
+        assertEquals(Color.red.getRGB(), img.getRGB(0, 0));
+        assertEquals(Color.red.getRGB(), img.getRGB(2, 4));
+        assertEquals(0xff000000, img.getRGB(1, 0));
         String off = capture(new Runnable() { public void run() {
             Util.noprint(); Util.P("a"); Util.p("b"); Util.PEx("c");
             Util.Exprint = false; Util.PEx("d");
