@@ -2,6 +2,7 @@ package JavaUtils;
 
 import JavaUtils.event.*;
 import JavaUtils.io.BswNETConnection;
+import JavaUtils.io.ClientSocketThread;
 import JavaUtils.io.GenConnection;
 import JavaUtils.util.Queue;
 import org.junit.After;
@@ -47,6 +48,11 @@ public class ConnectionTest {
             e.write(42);
             sendBswEvent(e);
         }
+    }
+
+    static class Counter implements BswListener {
+        volatile int n;
+        public void eventArrived(BswEvent e) { n++; }
     }
 
     static void sleep(int ms) { try { Thread.sleep(ms); } catch (InterruptedException e) { } }
@@ -121,6 +127,21 @@ public class ConnectionTest {
         conn = new Conn(applet);
         assertTrue(conn.isConnected());
         roundTrip(located(conn, 501, 1), new Reply(501, 1), "from applet");
+    }
+
+    @Test public void everyListenerOfTheChainGetsTheEventUntilRemoved() throws Exception {
+        ClientSocketThread t = new ClientSocketThread("127.0.0.1", port);
+        Counter a = new Counter(), b = new Counter(), c = new Counter();
+        t.addBswListener(a); t.addBswListener(b); t.addBswListener(c);
+        t.start();
+        t.sendEvent(new OutputBswEvent(500, 12, (byte) 1, 30, 0, 0, 0));
+        for (int i = 0; i < 100 && c.n == 0; i++) sleep(50);
+        assertEquals(1, a.n); assertEquals(1, b.n); assertEquals(1, c.n);
+        t.removeBswListener(a);
+        t.sendEvent(new OutputBswEvent(500, 12, (byte) 1, 30, 0, 0, 0));
+        for (int i = 0; i < 100 && c.n == 1; i++) sleep(50);
+        assertEquals(1, a.n); assertEquals(2, b.n); assertEquals(2, c.n);
+        t.stopRunning();
     }
 
     @Test public void keepAlivePollIsAnswered() {

@@ -27,6 +27,27 @@ public class BswEventMulticaster extends AWTEventMulticaster
         return (BswListener) removeInternal(l, oldl);
     }
 
+    /**
+     * Hides AWTEventMulticaster.addInternal, so that a chain is built of BswEventMulticasters.
+     */
+    protected static EventListener addInternal(EventListener a, EventListener b) {
+        if (a == null) return b;
+        if (b == null) return a;
+        return new BswEventMulticaster(a, b);
+    }
+
+    /**
+     * Rebuilds the chain without oldl through addInternal above.
+     */
+    protected EventListener remove(EventListener oldl) {
+        if (oldl == a) return b;
+        if (oldl == b) return a;
+        EventListener a2 = removeInternal(a, oldl);
+        EventListener b2 = removeInternal(b, oldl);
+        if (a2 == a && b2 == b) return this;
+        return addInternal(a2, b2);
+    }
+
 
     /**
      * Delivers to a, then to b. An exception thrown by a stops delivery to b.
