@@ -119,6 +119,15 @@ public class WireCodecTest {
         assertEquals(8168, o.getBufferLen());
     }
 
+    @Test public void stringLengthPrefixCountsTowardTheLimit() throws Exception {
+        OutputBswEvent o = new OutputBswEvent(500, 12, (byte) 1, 30, 0, 31, 0);
+        char[] c = new char[8159]; java.util.Arrays.fill(c, 'a');
+        try { o.write(new String(c)); fail(); } catch (IOException e) { }
+        o.write(new String(c, 0, 8158));
+        assertEquals(8168, o.getBufferLen());
+        assertEquals(8158, new InputBswEvent(o.toByteArray()).readString().length());
+    }
+
     @Test public void serviceAddressIndicationGivesTheAddress() throws Exception {
         OutputBswEvent o = new OutputBswEvent(ODefs.OPCD_BSW_SRV_ADDR_STAT, 5, 0, 0, 0, true);
         o.write(BswUtil.BswMakeServiceID(10, 20)); o.write((short) 3); o.write((short) 0);

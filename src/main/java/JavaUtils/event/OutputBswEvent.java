@@ -103,7 +103,7 @@ public class OutputBswEvent implements ODefs{
 			// The length prefix goes through write(short) and is byte-converted like every other
 			// number. writeBytes keeps only the low byte of each char, so the text takes one byte
 			// per char.
-			if (bout.size() + str.length() + 1 > 8168){
+			if (bout.size() + str.length() + 2 > 8168){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size");
 			}
 			// The size check above keeps the length far below 32767, so this cast cannot wrap.
