@@ -129,6 +129,9 @@ public class TextFilesTest {
         assertEquals("10/03/1997", e.toIString());
         assertEquals(30, e.difference(d));
         assertEquals(-30, d.difference(e));
+        assertEquals("29/02/2004", new Idate(29, 2, 2004).toIString());
+        assertEquals("29/02/2004", new Idate(29, 2, 104).toIString());
+        assertEquals("01/01/1900", new Idate(1, 1, 1900).toIString());
         String[] bad = {"1997-2", "x/02/1997", "32/01/1997", "01/13/1997", "00/01/1997"};
         for (int i = 0; i < bad.length; i++) {
             try { new Idate(bad[i]); fail(bad[i]); } catch (IllegalArgumentException ex) { }

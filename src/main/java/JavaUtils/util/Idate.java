@@ -40,11 +40,11 @@ public class Idate extends Date {
      */
     public Idate(int day, int month, int year) {
         // The deprecated Date(year, month, day) counts years from 1900 and months from 0. A year
-        // above 1900 is converted, e.g. 1997 becomes 97; a smaller year is already taken as an
-        // offset, so 103 means 2003.
-        super(0, month - 1, day); // dummy setup for super
+        // from 1900 on is converted, e.g. 1997 becomes 97; a smaller year is already taken as an
+        // offset, so 103 means 2003. The year goes in with day and month, so 29 February stays.
+        super(year >= 1900 ? year - 1900 : year, month - 1, day);
 
-        if (year > 1900) {
+        if (year >= 1900) {
             super.setYear(year - 1900); // here is done the correction to
         } else // make Java date representation correct.
         {
