@@ -44,13 +44,6 @@ public class Idate extends Date {
         // offset, so 103 means 2003. The year goes in with day and month, so 29 February stays.
         super(year >= 1900 ? year - 1900 : year, month - 1, day);
 
-        if (year >= 1900) {
-            super.setYear(year - 1900); // here is done the correction to
-        } else // make Java date representation correct.
-        {
-            super.setYear(year);
-        }
-
         fillVars();
     }
 
