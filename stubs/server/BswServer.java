@@ -66,9 +66,9 @@ public class BswServer extends Thread implements ODefs {
             send((DataOutputStream) clients.elementAt(i), new OutputBswEvent(NET_CNCT_TEST, 0, 0, 0, 0));
     }
 
-    /** Closes the listening socket, then every client's. */
+    /** Closes the listening socket, waits until the accepting thread has left it, then closes every client's. */
     public void shutdown() {
-        try { listener.close(); } catch (IOException e) { }
+        try { listener.close(); join(); } catch (Exception e) { }
         for (int i = 0; i < sockets.size(); i++)
             try { ((Socket) sockets.elementAt(i)).close(); } catch (IOException e) { }
     }

@@ -146,6 +146,7 @@ public class ConnectionTest {
 
     @Test public void keepAlivePollIsAnswered() {
         conn = new Conn("127.0.0.1", port);
+        located(conn, 500, 12); // the server has taken the connection in
         server.poll();
         for (int i = 0; i < 100 && server.getAliveAnswers() == 0; i++) sleep(50);
         assertEquals(1, server.getAliveAnswers());
@@ -153,6 +154,7 @@ public class ConnectionTest {
 
     @Test public void lostConnectionIsToldAndReconnects() throws Exception {
         conn = new Conn("127.0.0.1", port);
+        located(conn, 500, 12);
         server.shutdown();
         for (int i = 0; i < 100 && conn.lost == 0; i++) sleep(50);
         assertEquals(1, conn.lost);
