@@ -28,7 +28,6 @@ static pthread_cond_t arrived = PTHREAD_COND_INITIALIZER;
 static Queue *queues;
 static Name *queNames, *threadNames;
 static jint nextQue = NAME_SERVER_QUE + 1, nextThread = 1; /* queue ids never meet the name server's */
-static int logLevels[256];
 
 /* The id of name in table, a new one for a new name; called with lock held. */
 static jint idOf(Name **table, const char *name, jint *next) {
@@ -221,7 +220,6 @@ JNIEXPORT void JNICALL Java_JavaUtils_eos_JEosBswIF_PrintLog(JNIEnv *env, jclass
 
 JNIEXPORT void JNICALL Java_JavaUtils_eos_JEosBswIF_SetLogLevel(JNIEnv *env, jclass c, jint module, jint level) {
     char line[100];
-    logLevels[module & 0xFF] = level;
     snprintf(line, sizeof line, "SetLogLevel: module %d level %d", module, level);
     println(env, line);
 }

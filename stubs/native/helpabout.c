@@ -5,7 +5,6 @@
  */
 #include <jni.h>
 #include <stdio.h>
-#include <string.h>
 
 static char systemInfo[1200] = "no system information loaded";
 
