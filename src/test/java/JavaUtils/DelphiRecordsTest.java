@@ -16,7 +16,7 @@ public class DelphiRecordsTest {
     static String longText() {
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < 300; i++) b.append((char) ('a' + i % 14));
-        return b.toString();
+        return b.append('\u00e9').toString();
     }
 
     static OutputBswEvent event() { return new OutputBswEvent(1, 2, (byte) 3, 0, 0, 0, 0); }

@@ -47,7 +47,7 @@ public class WireCodecTest {
     static OutputBswEvent composed() throws IOException {
         OutputBswEvent o = new OutputBswEvent(10, 20, (byte) 5, 7, 0, 8, 0);
         o.write(-2); o.write((short) -3); o.write(0x8000000000L); o.write((byte) 9); o.write(true);
-        o.write("abc");
+        o.write("ab\u00e9");
         o.write(new int[]{1, 2}, false);
         o.write(new String[]{"x", "y"});
         Vector vv = new Vector(); vv.addElement(new int[]{4}); vv.addElement(new int[]{5, 6});
@@ -74,10 +74,10 @@ public class WireCodecTest {
         assertEquals(0x8000000000L, in.readLong());
         assertEquals(9, in.readByte()); assertTrue(in.readBoolean());
         in.mark();
-        assertEquals("abc", in.readString());
+        assertEquals("ab\u00e9", in.readString());
         in.reset();
         in.skip(2);
-        assertEquals("abc", in.readCharArray(3));
+        assertEquals("ab\u00e9", in.readCharArray(3));
         assertArrayEquals(new int[]{1, 2}, in.read_V_UL());
         assertArrayEquals(new String[]{"x", "y"}, in.read_V_STR());
         Vector vv = in.read_VV_US();
@@ -141,7 +141,7 @@ public class WireCodecTest {
 
     @Test public void erInputStreamReadsRawLittleEndian() throws Exception {
         OutputBswEvent o = new OutputBswEvent(1, 0, 0);
-        o.write(0x01020304); o.write((short) 1); o.write("k"); o.write(9);
+        o.write(0x01020304); o.write((short) 1); o.write("\u00e9"); o.write(9);
         o.write(new String[]{"s"}); o.write(0x8000000000L);
         byte[] b = o.toByteArray(false);
         assertEquals(4, b[0]);
@@ -150,7 +150,7 @@ public class WireCodecTest {
         in.mark();
         assertEquals(1, in.readShort());
         in.reset();
-        assertEquals(9, in.read_MAP_S_UL().getInt("k"));
+        assertEquals(9, in.read_MAP_S_UL().getInt("\u00e9"));
         assertArrayEquals(new String[]{"s"}, in.read_V_STR());
         assertEquals(0x8000000000L, in.readLong());
         try { in.readByte(); fail(); } catch (EOFException e) { }

@@ -74,7 +74,7 @@ public class DelphiHelper implements DelphiTypes {
                 // 200.
                 if( len < 0 ) len += 256; // make the byte being unsigned !
                 for( int i=0; i < len; i++ ){
-                    buff.append( (char) in.readByte() );
+                    buff.append( (char) (in.readByte() & 0xff) );
                 }
                 return buff.toString();
 
@@ -82,7 +82,7 @@ public class DelphiHelper implements DelphiTypes {
                     buff = new StringBuffer();
                 len  = in.readInt(); // read string length ...
                 for( int i=0; i < len; i++ ){
-                    buff.append( (char) in.readByte() );
+                    buff.append( (char) (in.readByte() & 0xff) );
                 }
                 return buff.toString();
 

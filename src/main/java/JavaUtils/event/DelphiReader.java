@@ -55,8 +55,8 @@ public class DelphiReader implements DelphiTypes {
     }
     
     /**
-     * Each byte becomes one char. A byte above 127 is sign-extended, so it becomes a char from
-     * U+FF80 up.
+     * Each byte becomes one char, 0 to 255, so a byte above 127 gives the Latin-1 letter it stands
+     * for.
      */
     public static String ReadString( InputBswEvent in ) throws IOException, EOFException {
         StringBuffer buff;
@@ -72,7 +72,7 @@ public class DelphiReader implements DelphiTypes {
                     // For example, length byte 0xC8 is read as -56 and becomes 200.
                     if( len < 0 ) len += 256; // make the byte being unsigned !
                     for( int i=0; i < len; i++ ){
-                        buff.append( (char) in.readByte() );
+                        buff.append( (char) (in.readByte() & 0xff) );
                     }
                     return buff.toString();
 
@@ -81,7 +81,7 @@ public class DelphiReader implements DelphiTypes {
                     // A negative length reads nothing here and gives "".
                     len  = in.readInt(); // read string length ...
                     for( int i=0; i < len; i++ ){
-                        buff.append( (char) in.readByte() );
+                        buff.append( (char) (in.readByte() & 0xff) );
                     }
                     return buff.toString();
 

@@ -177,7 +177,7 @@ public class InputBswEvent implements ODefs {
 		byte b;
 		for(short i=0; i < len; i++) {
 			b = in.readByte();
-			buff.append((char)b);
+			buff.append((char)(b & 0xff));
 		}
 		return buff.toString();
 	}
@@ -191,7 +191,7 @@ public class InputBswEvent implements ODefs {
 		byte b;
 		for(short i=0; i < len; i++) {
 			b = in.readByte();
-			buff.append((char)b);
+			buff.append((char)(b & 0xff));
 		}
 		return buff.toString().trim();
 	}

@@ -110,7 +110,7 @@ public class ERInputStream {
 
         for (short i = 0; i < len; i++) {
             byte b = in.readByte();
-            buff.append((char) b);
+            buff.append((char) (b & 0xff));
         }
 
         return buff.toString();
@@ -125,7 +125,7 @@ public class ERInputStream {
 
         for (short i = 0; i < len; i++) {
             byte b = in.readByte();
-            buff.append((char) b);
+            buff.append((char) (b & 0xff));
         }
 
         return buff.toString().trim();
