@@ -14,8 +14,13 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
@@ -174,6 +179,45 @@ public class ConnectionTest {
         server = new BswServer(port, new String[]{"503:1:33"});
         assertTrue(conn.reconnectServlet());
         roundTrip(proxy, reply, "servlet");
+    }
+
+    @Test public void slowHandlerDoesNotHoldUpSending() throws Exception {
+        conn = new Conn("127.0.0.1", port);
+        final CountDownLatch entered = new CountDownLatch(1), release = new CountDownLatch(1);
+        Reply reply = new Reply(501, 1) {
+            public void handleBswEvent(InputBswEvent e) {
+                super.handleBswEvent(e);
+                entered.countDown();
+                try { release.await(); } catch (InterruptedException x) { }
+            }
+        };
+        final Proxy proxy = located(conn, 501, 1);
+        proxy.ask("first");
+        assertTrue(entered.await(5, TimeUnit.SECONDS));
+        FutureTask<Object> second = new FutureTask<Object>(new Runnable() { public void run() {
+            try { proxy.ask("second"); } catch (IOException e) { throw new RuntimeException(e); } } }, null);
+        new Thread(second).start();
+        try { second.get(2, TimeUnit.SECONDS); } finally { release.countDown(); }
+        assertEquals("first", reply.next().readString());
+        assertEquals("second", reply.next().readString());
+    }
+
+    @Test public void reconnectServletStartsNoSecondRunner() throws Exception {
+        conn = new Conn("127.0.0.1", port);
+        assertTrue(conn.reconnectServlet());
+        assertTrue(conn.reconnectServlet());
+        conn.stopThread(0);
+        for (int i = 0; i < 100 && waitingOn(conn) > 0; i++) sleep(50);
+        assertEquals(0, waitingOn(conn));
+    }
+
+    /** How many threads wait in o.wait() or for o's monitor. */
+    static int waitingOn(Object o) {
+        int n = 0;
+        ThreadInfo[] ts = ManagementFactory.getThreadMXBean().dumpAllThreads(false, false);
+        for (int i = 0; i < ts.length; i++)
+            if (ts[i].getLockInfo() != null && ts[i].getLockInfo().getIdentityHashCode() == System.identityHashCode(o)) n++;
+        return n;
     }
 
     @Test public void eventsNobodyTakesGoToTheEosReplyObject() throws Exception {

@@ -66,14 +66,16 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 	}
 
 	/**
-	 * handleEvent runs while holding this lock, so eventArrived blocks until it returns. The wait
-	 * ends on notify from eventArrived, or on interrupt from stop(), which ends the loop.
+	 * handleEvent runs after this lock is released, so eventArrived and sendBswEvent do not wait
+	 * for it. The wait ends on notify from eventArrived, or on interrupt from stop(), which ends
+	 * the loop.
 	 */
 	public void run(){
 		while(runner != null){
+			InputBswEvent event = null;
 			synchronized(this){
 				if(!messages.isEmpty()){
-					handleEvent((InputBswEvent) messages.pop());
+					event = (InputBswEvent) messages.pop();
 				}else{
 					try{
 						wait();
@@ -84,6 +86,7 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 					}
 				}
 			}
+			if(event != null) handleEvent(event);
 		}
 	}
 	/**
@@ -156,8 +159,8 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 	}
 
 	/**
-	 * The socket is replaced only if the old one has stopped. A new runner thread is started
-	 * whenever the connection is up.
+	 * The socket is replaced only if the old one has stopped. A runner thread is started when the
+	 * connection is up and none is running.
 	 */
 	public boolean reconnectServlet(){
 		if(!conn.isRunning()){
@@ -168,7 +171,7 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 		}
 		boolean isco = conn.isConnected();
 		if(!isco) conn.removeBswListener(this);
-		else{
+		else if(runner == null || !runner.isAlive()){
 		  runner = new Thread(this);
 		  runner.start();
 		}
