@@ -9,6 +9,7 @@ import JavaUtils.util.helpaboutIF;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 import static org.junit.Assert.*;
 
@@ -45,21 +46,27 @@ public class NativeEosTest {
 
     @Test public void proxyFindsItsServiceThroughTheNameServer() throws Exception {
         BswDLLConnection client = new BswDLLConnection("T3", "Q3");
-        new BswDLLConnection("TS", "SERVICE_Q");
+        BswDLLConnection serviceConn = new BswDLLConnection("TS", "SERVICE_Q");
         ConnectionTest.Reply service = new ConnectionTest.Reply(600, 1);
         ConnectionTest.Proxy proxy = new ConnectionTest.Proxy(client, 600, 1);
         proxy.eosFindServiceAddr(client.getMyQId());
         assertTrue(proxy.waitToServiceAddr(5000));
-        assertEquals(JEosBswIF.EosGetQueIdByName("SERVICE_Q"), proxy.getServiceAddress().que_id);
+        assertEquals(serviceConn.getMyQId(), proxy.getServiceAddress().que_id);
         proxy.ask("request");
         InputBswEvent got = service.next();
         assertNotNull(got);
-        assertEquals(JEosBswIF.EosGetQueIdByName("SERVICE_Q"), got.getHeader().destQID);
+        assertEquals(serviceConn.getMyQId(), got.getHeader().destQID);
         assertEquals("request", got.readString());
 
         ConnectionTest.Proxy unknown = new ConnectionTest.Proxy(client, 600, 9);
         unknown.eosFindServiceAddr(client.getMyQId());
         assertFalse(unknown.waitToServiceAddr(1000));
+    }
+
+    @Test public void droppedConnectionIsReleased() {
+        WeakReference dropped = new WeakReference(new BswDLLConnection("T4", "Q4"));
+        for (int i = 0; i < 100 && dropped.get() != null; i++) { System.gc(); ConnectionTest.sleep(50); }
+        assertNull(dropped.get());
     }
 
     @Test public void otherNativeCalls() {

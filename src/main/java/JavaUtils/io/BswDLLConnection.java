@@ -7,6 +7,7 @@ import JavaUtils.event.OutputBswEvent;
 import JavaUtils.util.Util;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.Date;
 
 /**
@@ -84,12 +85,20 @@ public class BswDLLConnection extends GenConnection{
 
 	static class MyEventReciever extends Thread {
 
-		private boolean flag;
-		private final BswDLLConnection connection;
+		private volatile boolean flag;
+		/**
+		 * Weak, so that the running receiver does not keep a connection that the application has
+		 * dropped: it is collected, its finalize deletes the queue, and the loop ends.
+		 */
+		private final WeakReference connection;
 
 		public MyEventReciever(BswDLLConnection connection) {
-			this.connection = connection;
+			this.connection = new WeakReference(connection);
 			flag = true;
+		}
+
+		private BswDLLConnection connection() {
+			return (BswDLLConnection) connection.get();
 		}
 
 		public void run() {
@@ -98,28 +107,28 @@ public class BswDLLConnection extends GenConnection{
 			Util.P("MyEventReciever run");
 			// stopThread takes effect only after the current receive returns, which can take up to
 			// TH_TIMEOUT.
-			while(flag){
+			while(flag && connection() != null){
 				try{
 					if (debug){
 						Util.P("* Before ReceiveEventFromQue Date: "+new Date());
 					}
 					int rc = JEosBswIF.EosReceiveEventFromQue(
-									connection.my_thread_id,connection.my_queue_id,
+									connection().my_thread_id,connection().my_queue_id,
 									TH_TIMEOUT,eos_hdr,
-									connection.buffer);
+									connection().buffer);
 					if (debug){
 						Util.P("* After ReceiveEventFromQue Date: "+new Date());
-						Util.P("* EosReceiveEventFromQue("+connection.my_thread_id+","+connection.my_queue_id+"): rc="+rc+"\n");
+						Util.P("* EosReceiveEventFromQue("+connection().my_thread_id+","+connection().my_queue_id+"): rc="+rc+"\n");
 						TH_TIMEOUT = 20000;
 					}
 
 					// A nonzero rc (no event or an error) simply starts the next receive.
 					if (rc == 0){
-						InputBswEvent event = new InputBswEvent(eos_hdr,connection.buffer);
+						InputBswEvent event = new InputBswEvent(eos_hdr,connection().buffer);
 						if (debug){
 							Util.P("* Before handleEvent Date: "+new Date());
 						}
-						connection.handleEvent(event);
+						connection().handleEvent(event);
 						if (debug){
 							Util.P("* After handleEvent Date: "+new Date()+"\n");
 						}
