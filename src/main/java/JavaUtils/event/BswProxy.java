@@ -69,7 +69,7 @@ public abstract class BswProxy {
     * after the proxy class is created by using method waitToServiceAddr() that blocks
     * until the address is set or the timeout expires.
     */
-   private BswServiceAddr_s m_serv_addr = null;
+   private volatile BswServiceAddr_s m_serv_addr = null;
 
    /** This is the facility so we can register in the service address
     * the sid and the facility to which it belong.

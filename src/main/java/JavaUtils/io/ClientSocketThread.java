@@ -95,6 +95,7 @@ public class ClientSocketThread extends Thread{
 				processBswEvent(new BswEvent(this, 12345670,event));
 			}catch(EOFException e){
 				System.out.println("Disconnected By Server.  Recconect count: "+reconnections);
+				try{ in.close(); out.close(); }catch(Exception ex){}
 				if (reconnections < MAX_RECONNECTIONS && connect(host,port)){
 					reconnections++;
 				}else{
