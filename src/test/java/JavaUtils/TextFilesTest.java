@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.*;
 
@@ -98,6 +99,7 @@ public class TextFilesTest {
         q.load(f.toURI().toURL());
         assertEquals(5, q.getIntProperty("m", 0));
         assertEquals(4, q.size());
+        try { q.save("/dev/full"); fail(); } catch (IOException e) { }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         q.save(out);
         UProperties r = new UProperties();
@@ -115,6 +117,11 @@ public class TextFilesTest {
         TagProperties q = new TagProperties();
         q.load(f);
         assertEquals(p, q);
+        p.load(new ByteArrayInputStream("[ three ]\nw\n".getBytes()));
+        p.save(f);
+        q.load(f);
+        assertEquals("w", q.getProperty("three"));
+        try { p.save("/dev/full"); fail(); } catch (IOException e) { }
     }
 
     @Test public void idateParsesFormatsAndRolls() {

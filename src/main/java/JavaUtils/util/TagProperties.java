@@ -87,27 +87,33 @@ public class TagProperties extends Properties
       try {
          FileWriter fw = new FileWriter(fname);                // will create non-existent files
    	   BufferedWriter bw = new BufferedWriter(fw);
-         save(bw);      
+         boolean saved = save(bw);
          fw.close();
+         if(!saved) throw new IOException();
        } catch(IOException e) {
           // The original exception is replaced by one that names the file.
           throw new IOException("Can't save properties file: " + fname);
        } 
    }
-   public synchronized void save(BufferedWriter bw) {
+   /**
+    * Returns false when writing failed; the error is logged.
+    */
+   public synchronized boolean save(BufferedWriter bw) {
       try {
          Enumeration enumeration = keys();                 
        	while( enumeration.hasMoreElements() ) {
-             String key = ((String)enumeration.nextElement()).trim();
+             String key = (String)enumeration.nextElement();
              String val = (String)get(key);             
-             bw.write('['); bw.write(key); bw.write(']'); bw.write('\n');
+             bw.write('['); bw.write(key.trim()); bw.write(']'); bw.write('\n');
              // A blank line follows each value, and load trims it off. A value line shaped like
              // "[x]" would be read back as a new tag.
              bw.write(val); bw.write('\n'); bw.write('\n');        	
          }
          bw.flush();
+         return true;
       } catch(IOException e) {
          Util.PEx("Can't save properties file: " + e);
+         return false;
       }
    }
 

@@ -34,6 +34,7 @@ public class UProperties extends Properties implements Serializable
        // Any failure is logged, not thrown.
        InputStream conn= url.openStream();
        load(conn);
+       conn.close();
       } catch(Exception e) {
          Util.PEx("Cannot load properties from url: " + url);
          Util.PEx(e.toString());
@@ -93,8 +94,9 @@ public class UProperties extends Properties implements Serializable
       try {
          FileWriter fw = new FileWriter(fname);                // will create non-existent files
    	   BufferedWriter bw = new BufferedWriter(fw);
-         save(bw);      
+         boolean saved = save(bw);
          fw.close();
+         if(!saved) throw new IOException();
        } catch(IOException e) {
           throw new IOException("Can't save properties file: " + fname);
        } 
@@ -104,7 +106,10 @@ public class UProperties extends Properties implements Serializable
       if(m_fname != null) save(m_fname);
    }
    
-   public synchronized void save(BufferedWriter bw) {
+   /**
+    * Returns false when writing failed; the error is logged.
+    */
+   public synchronized boolean save(BufferedWriter bw) {
       try {
          Enumeration enumeration = keys();                 
        	while( enumeration.hasMoreElements() ) {
@@ -115,8 +120,10 @@ public class UProperties extends Properties implements Serializable
              bw.write(key+" = "+val+"\r\n"); // force crlf line ending
          }
          bw.flush();
+         return true;
       } catch(IOException e) {
          Util.PEx("Can't save properties file: " + e);
+         return false;
       }
    }
    
