@@ -25,8 +25,8 @@ public class TextFilesTest {
 
     @Test public void stringCutterCutsForwardAndReverse() {
         assertEquals("ab;\ncd;\nefg;\n", StringCutter.cutTheString("ab cd efg", 0, 4, ";"));
-        assertEquals("abcdef\n", StringCutter.cutTheString("abcdef", 0, 4, ";"));
-        assertEquals("efg;\ncd;\nab;\n", StringCutter.cutTheString("ab cd efg", 1, 4, ";"));
+        assertEquals("abcdef;\n", StringCutter.cutTheString("abcdef", 0, 4, ";"));
+        assertEquals("aaa;\nbbb ccc;\n", StringCutter.cutTheString("aaa bbb ccc", 1, 7, ";"));
         assertEquals("a-b c", StringCutter.Sreplace("a b c", " ", "-"));
     }
 

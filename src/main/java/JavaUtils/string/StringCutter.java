@@ -59,9 +59,9 @@ public class StringCutter{
     if(temp.length()>cpl){
         int p1=temp.lastIndexOf(' ');
         if(p1>0)buff.append(temp.substring(0,p1)+endLineString+'\n'+temp.substring(p1+1)+endLineString+'\n');
-        else buff.append(temp+'\n');
+        else buff.append(temp+endLineString+'\n');
     }
-    else buff.append(temp+'\n');
+    else buff.append(temp+endLineString+'\n');
     return buff;
   }
 
@@ -106,7 +106,7 @@ public class StringCutter{
     buff=straitCut(buff.toString(),cpl,"");
     buff=sbReverse(buff);String rev="";
     StringTokenizer tk=new StringTokenizer(buff.toString(),"\n");
-    while(tk.hasMoreTokens())rev=tk.nextToken()+endLineString+'\n'+rev;
+    while(tk.hasMoreTokens())rev=rev+tk.nextToken()+endLineString+'\n';
     return rev;
   }
 
