@@ -11,7 +11,7 @@ public class ETimer extends Thread {
     Vector listeners;
     Object userObj;
 
-    boolean flag = true;
+    volatile boolean flag = true;
 
     public ETimer(int ms) {
         setName("ETimer Thread");
