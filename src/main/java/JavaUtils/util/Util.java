@@ -505,7 +505,7 @@ public static void P(){
 		if(o1 instanceof Point && o2 instanceof Point)
 			return Util.compareXY(((Point)o1).x, ((Point)o1).y, ((Point)o2).x, ((Point)o2).y);
 		// Values that are not both Strings or both Points are ordered by their hash codes.
-		return (o1.hashCode() < o2.hashCode()) ? -1 : ((o1.hashCode() == o2.hashCode()) ? 0 : 1);
+		return Integer.compare(o1.hashCode(), o2.hashCode());
 	}
 	public static String[] createEmptyStrArray(int len){
 		String[] arr = new String[len];
