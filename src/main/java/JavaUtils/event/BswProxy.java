@@ -141,7 +141,7 @@ public abstract class BswProxy {
     
    /** This members will try to find the address of the service associated with
     *  this proxy so some request to be performed. It will send EEosFindService
-    *  Event to the 370147329 service (EOS Name Server). Once the answer is
+    *  Event (OPCD_BSW_SRV_ADDR_REQ) to the EOS Name Server. Once the answer is
     *  received the address is set through eosSetServiceAddr().
     */
    public synchronized void eosFindServiceAddr(){
@@ -151,14 +151,14 @@ public abstract class BswProxy {
    
    /** This members will try to find the address of the service associated with
     *  this proxy so some request to be performed. It will send EEosFindService
-    *  Event to the 370147329 service (EOS Name Server). Once the answer is
+    *  Event (OPCD_BSW_SRV_ADDR_REQ) to the EOS Name Server. Once the answer is
     *  received the address is set through eosSetServiceAddr().
     *
     * @param repQ Send the event to other than NameServer Q ( if repQ!=0 )
     */
    public synchronized void eosFindServiceAddr( int repQ ){
       Util.P("eosFindService(): fac="+m_fac+"  sid="+m_sid );
-      OutputBswEvent be = new OutputBswEvent( 370147329, 9, repQ );
+      OutputBswEvent be = new OutputBswEvent( ODefs.OPCD_BSW_SRV_ADDR_REQ, ODefs.EOS_Q3, repQ );
       try {
           // The payload is this proxy's service id followed by a zero int.
           be.write ( BswUtil.BswMakeServiceID(m_fac, m_sid) );

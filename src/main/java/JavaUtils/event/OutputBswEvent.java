@@ -103,7 +103,7 @@ public class OutputBswEvent implements ODefs{
 			// The length prefix goes through write(short) and is byte-converted like every other
 			// number. writeBytes keeps only the low byte of each char, so the text takes one byte
 			// per char.
-			if (bout.size() + str.length() + 2 > 8168){
+			if (bout.size() + str.length() + 2 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size");
 			}
 			// The size check above keeps the length far below 32767, so this cast cannot wrap.
@@ -118,7 +118,7 @@ public class OutputBswEvent implements ODefs{
 
     public synchronized void write(int i) throws IOException{
 		try{
-			if (bout.size() + 4 > 8168){
+			if (bout.size() + 4 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size");
 			}
 			// Every multi-byte number passes through Util.swapBytes first, so a reader must apply
@@ -131,7 +131,7 @@ public class OutputBswEvent implements ODefs{
 
     public synchronized void write(short s) throws IOException{
 		try{
-			if (bout.size() + 2 > 8168){
+			if (bout.size() + 2 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Buffer is too long");
 			}
 			out.writeShort(Util.swapBytes(s));
@@ -142,7 +142,7 @@ public class OutputBswEvent implements ODefs{
 
     public synchronized void write(long l) throws IOException{
 		try{
-			if (bout.size() + 8 > 8168){
+			if (bout.size() + 8 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Buffer is too long");
 			}
 			out.writeLong(Util.swapBytes(l));
@@ -157,7 +157,7 @@ public class OutputBswEvent implements ODefs{
      */
     public synchronized void write(char c) throws IOException{
 		try{
-			if (bout.size() + 2 > 8168){
+			if (bout.size() + 2 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Buffer is too long");
 			}
 			out.writeByte(c);
@@ -168,7 +168,7 @@ public class OutputBswEvent implements ODefs{
 
     public synchronized void write(byte b) throws IOException{
 		try{
-			if (bout.size() + 1 > 8168){
+			if (bout.size() + 1 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size: "+(bout.size()+1));
 			}
 			out.writeByte(b);
@@ -182,7 +182,7 @@ public class OutputBswEvent implements ODefs{
      */
     public synchronized void write(boolean b) throws IOException{
 		try{
-			if (bout.size() + 1 > 8168){
+			if (bout.size() + 1 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size: "+(bout.size()+1));
 			}
 			if (b){
@@ -414,7 +414,7 @@ public class OutputBswEvent implements ODefs{
      */
     public synchronized void writeBytes(String str) throws IOException{
 		try{
-			if (bout.size() + str.length() + 1 > 8168){
+			if (bout.size() + str.length() + 1 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size");
 			}
 			out.writeBytes(str);
@@ -425,7 +425,7 @@ public class OutputBswEvent implements ODefs{
 
     public synchronized void writeBytes(byte[] str) throws IOException{
 		try{
-			if (bout.size() + str.length + 1 > 8168){
+			if (bout.size() + str.length + 1 > MAX_EVENT_DATA_LEN){
 				throw new IOException("Cannot write to BswEvent: buffer is in it's maximum size");
 			}
 			out.write(str);
@@ -441,13 +441,13 @@ public class OutputBswEvent implements ODefs{
     public synchronized void attach(OutputBswEvent be) throws IOException{
 		try{
 			int size = be.bout.size();
-			if (bout.size() + size > 8168){
+			if (bout.size() + size > MAX_EVENT_DATA_LEN){
 				throw new IOException("attach - Cannot write to BswEvent: buffer is in it's maximum size");
 			}
 			byte[] bytes = be.bout.toByteArray();
 			// skip the other event's 8-byte message header
-			if (size > 8 ){
-				out.write(bytes,8,size - 8);
+			if (size > BSW_MSG_HEADER_SIZE ){
+				out.write(bytes,BSW_MSG_HEADER_SIZE,size - BSW_MSG_HEADER_SIZE);
 			}
 		}catch(IOException e){
 			throw e;
@@ -458,7 +458,7 @@ public class OutputBswEvent implements ODefs{
 	 * Payload size without the 8-byte message header.
 	 */
 	public int getBufferNetoSize(){
-		return bout.size() - 8;
+		return bout.size() - BSW_MSG_HEADER_SIZE;
 	}
 	public int getBufferLen(){
 		return bout.size();

@@ -123,7 +123,7 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 	 */
 	public synchronized void eventArrived(BswEvent e){
 		// disconnect notification from the socket thread
-		if ( e.getID() == 12345671){
+		if ( e.getID() == BswEvent.DISCONNECT_EVENT){
 			conn.removeBswListener(this);
 			connectionLost();
 			return;
@@ -206,7 +206,7 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 	 */
 	public void sendAliveEvent(){
 		try{
-			OutputBswEvent be = new OutputBswEvent(1215328514,13,1,
+			OutputBswEvent be = new OutputBswEvent(NRC_STN_NOT_MBD,13,1,
 													 0,0);
 			sendBswEvent(be);
 		}catch(Exception e){

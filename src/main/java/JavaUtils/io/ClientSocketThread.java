@@ -88,11 +88,11 @@ public class ClientSocketThread extends Thread{
 		running = true;
 		while (running){
 			try{
-				// One packet is read per pass. Its event is delivered on this thread with ID
-				// 12345670.
+				// One packet is read per pass. Its event is delivered on this thread as a
+				// BSW_EVENT.
 				InputPacket pct		 = new InputPacket(in);
 				InputBswEvent event	 = pct.receive();
-				processBswEvent(new BswEvent(this, 12345670,event));
+				processBswEvent(new BswEvent(this, BswEvent.BSW_EVENT,event));
 			}catch(EOFException e){
 				System.out.println("Disconnected By Server.  Recconect count: "+reconnections);
 				try{ in.close(); out.close(); }catch(Exception ex){}
@@ -115,7 +115,7 @@ public class ClientSocketThread extends Thread{
 
 	/**
 	 * Acts only while running is true, so it runs at most once per run. It clears the streams so
-	 * isConnected() turns false, then notifies listeners with ID 12345671.
+	 * isConnected() turns false, then notifies listeners with a DISCONNECT_EVENT.
 	 */
 	public void preformDisc(String message){
 		if (running){
@@ -128,7 +128,7 @@ public class ClientSocketThread extends Thread{
 
 			in	 = null;
 			out = null;
-			processBswEvent(new BswEvent(this, 12345671,null));
+			processBswEvent(new BswEvent(this, BswEvent.DISCONNECT_EVENT,null));
 		}
 	}
 	public void stopRunning(){

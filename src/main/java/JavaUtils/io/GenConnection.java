@@ -37,7 +37,7 @@ public abstract class GenConnection implements ODefs {
 			   + "  sid=" + sid
 			   + "  method=" + method));
 	// Service address indication
-	if (opcode == 370147585) {
+	if (opcode == OPCD_BSW_SRV_ADDR_STAT) {
 	    event.getHeader().getMessLen();
 	    BswServiceAddr_s addr = event.getServiceAddr();
 	    if (debug) Util.P("(*) Address = " + addr);
