@@ -146,7 +146,7 @@ public class DelphiReader implements DelphiTypes {
      */
     public static void ReadListBegin( InputBswEvent in ) throws IOException, EOFException {
         try {
-            CheckValue( in, (byte)vaList );
+            CheckValue( in, vaList );
         } catch( EOFException eof ){
             throw eof;
         } catch( IOException e ){ 
@@ -159,7 +159,7 @@ public class DelphiReader implements DelphiTypes {
      */
     public static void ReadListEnd( InputBswEvent in ) throws IOException, EOFException {
         try {
-        	CheckValue( in, (byte)vaNull );
+        	CheckValue( in, vaNull );
         } catch( EOFException eof ){
             throw eof;
         } catch( IOException e ){ 
@@ -177,7 +177,7 @@ public class DelphiReader implements DelphiTypes {
         	in.mark();
             next_type = ReadValue(in);
             in.reset();
-            if( next_type == (byte)vaNull ){
+            if( next_type == vaNull ){
                return true;
             }
             return false;

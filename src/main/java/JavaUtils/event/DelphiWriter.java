@@ -14,7 +14,7 @@ public class DelphiWriter implements DelphiTypes {
 
     private static void WriteValue( OutputBswEvent out, byte val ) throws IOException {
         try {
-            out.write( (byte) val );
+            out.write( val );
         } catch( IOException e ){
             throw e;
         }
@@ -23,9 +23,9 @@ public class DelphiWriter implements DelphiTypes {
     public static void WriteBoolean( OutputBswEvent out, boolean b ) throws IOException {
         try {
             if( b ){
-            	WriteValue( out, (byte)vaTrue );
+            	WriteValue( out, vaTrue );
             } else {
-            		WriteValue( out, (byte)vaFalse );
+            		WriteValue( out, vaFalse );
             }     	
         } catch( IOException e ){
             throw e;
@@ -39,14 +39,14 @@ public class DelphiWriter implements DelphiTypes {
     public static void WriteInteger( OutputBswEvent out, int i ) throws IOException {
         try {
             if( i >= Byte.MIN_VALUE && i <= Byte.MAX_VALUE ){   
-                WriteValue( out, (byte)vaInt8 );
+                WriteValue( out, vaInt8 );
                 out.write( (byte) i );
             } else if( i >= Short.MIN_VALUE && i <= Short.MAX_VALUE ) {   
-                WriteValue( out, (byte)vaInt16 );
+                WriteValue( out, vaInt16 );
                 out.write( (short) i );
             } else {
-                WriteValue( out, (byte)vaInt32 );
-                out.write( (int) i );
+                WriteValue( out, vaInt32 );
+                out.write( i );
             }
         } catch( IOException e ){
             throw e;
@@ -59,11 +59,11 @@ public class DelphiWriter implements DelphiTypes {
             // (byte)-1, and the readers turn it back into 255. Longer strings use vaLString. A
             // null str throws NullPointerException.
             if( (str.length()) <= 255 ) {
-                WriteValue( out, (byte)vaString );
+                WriteValue( out, vaString );
                 out.write( (byte)str.length() ); // string length byte !
                 out.writeBytes( str ); // string itself !
             } else {
-                WriteValue( out, (byte)vaLString );
+                WriteValue( out, vaLString );
                 out.write( str.length() ); // string length int !
                 out.writeBytes( str ); // string itself !
             }
@@ -76,11 +76,11 @@ public class DelphiWriter implements DelphiTypes {
         try {
             // Same rule as the String version, with the length counted in bytes.
             if( (str.length) <= 255 ) {
-                WriteValue( out, (byte)vaString );
+                WriteValue( out, vaString );
                 out.write( (byte)str.length ); // string length byte !
                 out.writeBytes( str ); // string itself !
             } else {
-                WriteValue( out, (byte)vaLString );
+                WriteValue( out, vaLString );
                 out.write( str.length ); // string length int !
                 out.writeBytes( str ); // string itself !
             }
@@ -94,7 +94,7 @@ public class DelphiWriter implements DelphiTypes {
      */
     public static void WriteListBegin( OutputBswEvent out ) throws IOException {
         try {
-            WriteValue( out, (byte)vaList );
+            WriteValue( out, vaList );
         } catch( IOException e ){
             throw e;
         }
@@ -102,7 +102,7 @@ public class DelphiWriter implements DelphiTypes {
 
     public static void WriteListEnd( OutputBswEvent out ) throws IOException {
         try {
-            WriteValue( out, (byte)vaNull );
+            WriteValue( out, vaNull );
         } catch( IOException e ){
             throw e;
         }

@@ -52,7 +52,7 @@ public class Util {
 		// becomes the low one.
 		int Low = swapBytes((int) (l & 0xffffffff));
 		int High = swapBytes((int) ((l >> 32) & 0xffffffff));
-		l = (long) Low;
+		l = Low;
 		l = (l << 32) | (High & 0xffffffffL);
 		return l;
 	}
