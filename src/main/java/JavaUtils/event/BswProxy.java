@@ -135,8 +135,7 @@ public abstract class BswProxy {
    protected OutputBswEvent createOutputBswEvent( byte method_num ){
       // Needs m_serv_addr, set either by the address constructor or by eosSetServiceAddr. While it
       // is null this throws NullPointerException, so call waitToServiceAddr first.
-      OutputBswEvent evt = new OutputBswEvent(m_fac, m_sid, method_num, m_serv_addr.que_id, m_serv_addr.inst_id, m_conn.getMyQId(), 0);
-    return evt;
+      return new OutputBswEvent(m_fac, m_sid, method_num, m_serv_addr.que_id, m_serv_addr.inst_id, m_conn.getMyQId(), 0);
    }
     
    /** This members will try to find the address of the service associated with

@@ -100,7 +100,6 @@ public class DelphiReader implements DelphiTypes {
      * platform default charset.
      */
     public static String ReadString( InputBswEvent in, boolean isUnicode ) throws IOException, EOFException {
-        StringBuffer buff;
         int len;
         if( isUnicode ) return ReadString( in ); // read char by char
         byte b;
@@ -108,18 +107,15 @@ public class DelphiReader implements DelphiTypes {
             b = ReadValue( in );
             switch( b ){
 	                case vaString:
-	                    buff = new StringBuffer();
 	                len  = in.readByte(); // read string length ...
 	                if( len < 0 ) len += 256; // make the byte being unsigned !
 	                byte[] tmp = new byte[len];
 	                for( int i=0; i < len; i++ ){
 	                    tmp[i] = in.readByte();
 	                }
-	                String str = new String( tmp );
-	                return str;
+	                return new String( tmp );
 	                
 	                case vaLString:
-	                    buff = new StringBuffer();
 	                len  = in.readInt(); // read string length ...
 	                // Unlike the one-argument overload, a negative length is rejected here.
 	                if( len < 0 ){
@@ -129,8 +125,7 @@ public class DelphiReader implements DelphiTypes {
 	                for( int i=0; i < len; i++ ){
 	                    bo.write( in.readByte() );
 	                }
-	                str = new String( bo.toByteArray() );
-	                return str;
+	                return new String( bo.toByteArray() );
                 default:
                     throw new IOException( "Unexpected value - not string type: " + b );
             }

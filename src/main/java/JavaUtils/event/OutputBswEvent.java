@@ -475,7 +475,6 @@ public class OutputBswEvent implements ODefs{
 	 */
 	public byte[] toByteArray(boolean withEosHeader){
 		short len = (short)bout.size();
-		short pad = 0;
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(bo);
 

@@ -55,7 +55,6 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 		return 0;
 	}
 	public boolean handleEvent(InputBswEvent event){
-		event.getOpCode();
 		int fac = event.getFacility();
 		// keep-alive poll from the server: answer it directly
 		if (fac==289){

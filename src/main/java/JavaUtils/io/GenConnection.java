@@ -38,7 +38,6 @@ public abstract class GenConnection implements ODefs {
 			   + "  method=" + method));
 	// Service address indication
 	if (opcode == OPCD_BSW_SRV_ADDR_STAT) {
-	    event.getHeader().getMessLen();
 	    BswServiceAddr_s addr = event.getServiceAddr();
 	    if (debug) Util.P("(*) Address = " + addr);
 	    if (addr != null) {

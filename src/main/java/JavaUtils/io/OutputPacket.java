@@ -18,9 +18,8 @@ public class OutputPacket {
 	int pctsize = eventSize + PacketHeader.PACKET_HEADER_SIZE + 4;
 	short eventSlices = (short) ((eventSize + 1371) / 1372);
 	
-	int port = vport;
 	header =
-	    new PacketHeader((short) pctsize, eventSize, eventSlices, (short) 0, eventSize, port);
+	    new PacketHeader((short) pctsize, eventSize, eventSlices, (short) 0, eventSize, vport);
     }
 
 

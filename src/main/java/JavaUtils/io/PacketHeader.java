@@ -47,7 +47,6 @@ public class PacketHeader {
     }
 
     public byte[] toByteArray() {
-	short pad = 0;
 	//Calculate data size for this slice (1372 data bytes per slice)
 	sliceSize =
 	    (short) (eventSize - sliceSeqNum * 1372);

@@ -76,8 +76,7 @@ public class StringReverser{
     String firstword=reverseStr.substring(0,p+1);
     String restwords=reverseStr.substring(p+1,reverseStr.length());
     if(restwords.charAt(0)=='('){
-        String s=restwords.substring(1,restwords.length())+')'+firstword;
-        return s;
+        return restwords.substring(1,restwords.length())+')'+firstword;
     }
     try{
         // If the rest is a plain integer, the first word is moved after it.

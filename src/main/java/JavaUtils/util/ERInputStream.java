@@ -18,13 +18,11 @@ public class ERInputStream {
 
     public ERInputStream(byte b[]) {
         try {
-            ByteArrayInputStream bi = new ByteArrayInputStream(b);
-            DataInputStream in = new DataInputStream(bi);
             // Both fields are built over the whole array. If b is null, the exception is caught
             // and reported, bin and in stay null, and every later call throws
             // NullPointerException.
             bin = new ByteArrayInputStream(b, 0, b.length);
-            this.in = new DataInputStream(bin);
+            in = new DataInputStream(bin);
         } catch (Exception e) {
             Util.PEx("Cannot build ERInputStream: " + e);
             e.printStackTrace(System.out);
@@ -56,8 +54,7 @@ public class ERInputStream {
      */
     public synchronized int readInt() throws IOException, EOFException {
         try {
-            int i = in.readInt();
-            return Util.swapBytes(i);
+            return Util.swapBytes(in.readInt());
         } catch (EOFException ex) {
             throw ex;
         } catch (IOException ex) {

@@ -10,8 +10,7 @@ public class Queue extends Vector {
     * Removes from the front, first in first out. Returns null when empty.
     */
    public synchronized Object pop() {
-      int sz = size();
-      if (sz > 0)	{
+      if (size() > 0)	{
          Object o = elementAt(0);
          removeElementAt(0);
          return o;

@@ -33,18 +33,16 @@ public class Util {
 	public static short swapBytes(short c) {
 		// The cast keeps only the low 16 bits of the shift, and the 0xff mask drops sign bits
 		// pulled in by >>. For example, 0x1234 becomes 0x3412.
-		short r = (short) ((c << 8) | ((c >> 8) & 0xff));
-		return r;
+		return (short) ((c << 8) | ((c >> 8) & 0xff));
 	}
 
 	public static int swapBytes(int i) {
 		// Each byte moves to its mirror position, so 0x11223344 becomes 0x44332211. The last mask
 		// strips sign extension from >> 24.
-		int r = (i << 24) |
+		return (i << 24) |
 				((i & 0xff00) << 8) |
 				((i & 0xff0000) >> 8) |
 				((i >> 24) & 0xff);
-		return r;
 	}
 
 	public static long swapBytes(long l) {
