@@ -9,19 +9,11 @@ import java.io.IOException;
 
 public class IntTransferable
         implements Transferable, ClipboardOwner {
-    /**
-     * integerClass is declared below without an initializer, so it is still null here and is
-     * filled by classForName during this initializer. The flavor's representation class is
-     * Integer.
-     */
     public static final DataFlavor INT_FLAVOR =
-            new DataFlavor(IntTransferable.integerClass == null ?
-                    (IntTransferable.integerClass = classForName("java.lang.Integer")) : IntTransferable.integerClass, "INT_FLAVOR");
+            new DataFlavor(Integer.class, "INT_FLAVOR");
     public static final DataFlavor flavors[] = {INT_FLAVOR};
 
     private Integer val;
-
-    static Class integerClass;
 
     public IntTransferable(int _val) {
         val = new Integer(_val);
@@ -61,17 +53,5 @@ public class IntTransferable
     public void lostOwnership(Clipboard clipboard, Transferable contents) {
         System.out.println("IntTransferable lost ownership of " + clipboard.getName());
         System.out.println("data: " + contents);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so it can be called from a static
-     * field initializer.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

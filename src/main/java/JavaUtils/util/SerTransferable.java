@@ -10,11 +10,7 @@ import java.io.Serializable;
 
 public class SerTransferable implements Transferable, ClipboardOwner {
 
-   /**
-    * serializableClass is declared below without an initializer, so it is still null here and
-    * keeps the Class assigned by this expression.
-    */
-   public static final DataFlavor SER_FLAVOR =  new DataFlavor(SerTransferable.serializableClass == null ? (SerTransferable.serializableClass = classForName("java.io.Serializable")) : SerTransferable.serializableClass, "SER_FLAVOR");
+   public static final DataFlavor SER_FLAVOR =  new DataFlavor(Serializable.class, "SER_FLAVOR");
 
    /** All of the flavors supported
     */
@@ -77,21 +73,6 @@ public class SerTransferable implements Transferable, ClipboardOwner {
       // Only logs. The held value stays in this object.
       System.out.println("SerTransferable lost ownership of " + clipboard.getName());
       System.out.println("data: " + contents);
-   }
-
-   static Class serializableClass;
-   
-   /**
-    * Rethrows as an Error because a static field initializer cannot throw a checked exception.
-    */
-   static Class classForName(String className) {
-      try {
-          return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // This should really never happen, as Serializable
-            // *must* be available. 
-          throw new NoClassDefFoundError(e.getMessage());
-        }
    }
 
 }
