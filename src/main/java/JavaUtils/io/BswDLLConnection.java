@@ -85,7 +85,7 @@ public class BswDLLConnection extends GenConnection{
 
 	static class MyEventReciever extends Thread {
 
-		private volatile boolean flag;
+		private volatile boolean running;
 		/**
 		 * Weak, so that the running receiver does not keep a connection that the application has
 		 * dropped: it is collected, its finalize deletes the queue, and the loop ends.
@@ -94,7 +94,7 @@ public class BswDLLConnection extends GenConnection{
 
 		public MyEventReciever(BswDLLConnection connection) {
 			this.connection = new WeakReference(connection);
-			flag = true;
+			running = true;
 		}
 
 		private BswDLLConnection connection() {
@@ -107,7 +107,7 @@ public class BswDLLConnection extends GenConnection{
 			Util.P("MyEventReciever run");
 			// stopThread takes effect only after the current receive returns, which can take up to
 			// TH_TIMEOUT.
-			while(flag && connection() != null){
+			while(running && connection() != null){
 				try{
 					if (debug){
 						Util.P("* Before ReceiveEventFromQue Date: "+new Date());
@@ -140,7 +140,7 @@ public class BswDLLConnection extends GenConnection{
 		}
 
 		public void stopThread(){
-			flag = false;
+			running = false;
 		}
 
 	}

@@ -111,9 +111,9 @@ public abstract class BswNETConnection extends GenConnection implements BswListe
 			}
 			// runner is cleared before the interrupt so that the loop exits after its wait is
 			// broken.
-			Thread mori = runner;
+			Thread oldRunner = runner;
 			runner = null;
-			mori.interrupt();
+			oldRunner.interrupt();
 		}
 	}
 	/**

@@ -11,7 +11,7 @@ public class ETimer extends Thread {
     Vector listeners;
     Object userObj;
 
-    volatile boolean flag = true;
+    volatile boolean running = true;
 
     public ETimer(int ms) {
         setName("ETimer Thread");
@@ -52,7 +52,7 @@ public class ETimer extends Thread {
     }
 
     public void stopThread() {
-        flag = false;
+        running = false;
     }
 
     /**
@@ -60,7 +60,7 @@ public class ETimer extends Thread {
      * from a listener, an interrupt, or a negative cycle ends the loop for good.
      */
     public void run() {
-        while (flag) {
+        while (running) {
             try {
                 sleep(miliseconds);
 
@@ -71,7 +71,7 @@ public class ETimer extends Thread {
                 Util.P("* ex timer: " + leaveUsAlonePlease);
 
                 leaveUsAlonePlease.printStackTrace(System.out);
-                flag = false;
+                running = false;
             }
         }
     }
